@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import java.io.File;
@@ -96,6 +97,12 @@ public class UIApplication extends Application {
         // Static lookups such as getApp() and getSharedPreferences() return null until this line
         // runs.
         app = this;
+        mHandler = new Handler(getMainLooper());
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        pixWidth = dm.widthPixels;
+        pixHeight = dm.heightPixels;
+        dpWidth = pixWidth / dm.density;
+        dpHeight = pixHeight / dm.density;
 
         sp = PreferenceManager.getDefaultSharedPreferences(app
                 .getApplicationContext());
