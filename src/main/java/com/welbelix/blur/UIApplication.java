@@ -76,7 +76,7 @@ public class UIApplication extends Application {
     }
 
     private boolean shouldInit() {
-        ActivityManager am = ((ActivityManager) getSystemService(ACTIVITY_SERVICE));
+        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = am
                 .getRunningAppProcesses();
         String mainProcessName = getPackageName();
@@ -106,8 +106,8 @@ public class UIApplication extends Application {
 
         sp = PreferenceManager.getDefaultSharedPreferences(app
                 .getApplicationContext());
-        Boolean isSDPresent = android.os.Environment.getExternalStorageState()
-                .equals(android.os.Environment.MEDIA_MOUNTED);
+        boolean isSDPresent = Environment.getExternalStorageState()
+                .equals(Environment.MEDIA_MOUNTED);
         File dir = new File(mAppPath);
         // Only when external storage is mounted and the app folder is not a directory, the saved
         // "lastCheckOnlineDate" preference is cleared, and a plain file at that path is deleted.
@@ -148,7 +148,6 @@ public class UIApplication extends Application {
             info = pm.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            info = null;
         }
 
         if (info == null) {
